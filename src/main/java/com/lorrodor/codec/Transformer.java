@@ -1,0 +1,6 @@
+package com.lorrodor.codec;
+
+/**
+ * 将DataRow转换为指定类的对象
+ */
+public interface Transformer < T > extends Function < DataRow, T > {}
