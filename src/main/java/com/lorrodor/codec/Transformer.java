@@ -1,5 +1,7 @@
 package com.lorrodor.codec;
 
+import java.util.function.Function;
+
 /**
  * 将DataRow转换为指定类的对象
  */
