@@ -74,8 +74,11 @@ final public class PooledBuffer extends PacketBuffer {
 		return remain;
 	}
 
+	/**
+	 * index counts across the chunks in order.
+	 */
 	byte get(int index) {
-		return 0;
+		return pool.get(index / size)[index % size];
 	}
 
 	/**
@@ -85,11 +88,21 @@ final public class PooledBuffer extends PacketBuffer {
 		byte[] buf = pool.lastElement();
 		buf[size - remain] = value;
 		remain--;
+		totalBytes++;
 		return this;
 	}
 
+	/**
+	 * Copies from the read pointer and advances it. Throws when fewer than length written bytes
+	 * remain.
+	 */
 	PacketBuffer get(byte[] dst, int offset, int length) {
-		return null;
+		if (length > totalBytes - getReadIndex())
+			throw new IndexOutOfBoundsException("length:" + length + ";"
+					+ "limit:" + (totalBytes - getReadIndex()));
+		for (int index = 0; index < length; index++)
+			dst[offset + index] = get();
+		return this;
 	}
 
 	void expand(int length) {
@@ -100,7 +113,11 @@ final public class PooledBuffer extends PacketBuffer {
 
 	@Override
 	public ByteBuffer getBuffer() {
-		return null;
+		final ByteBuffer buffer = ByteBuffer.allocate(totalBytes);
+		for (final byte[] chunk : pool)
+			buffer.put(chunk, 0, Math.min(size, buffer.remaining()));
+		buffer.flip();
+		return buffer;
 	}
 
 }

@@ -1,8 +1,10 @@
 package com.lorrodor.codec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import org.junit.Test;
@@ -42,5 +44,28 @@ public class PacketBufferTest {
 		final PacketBuffer buf = PacketBuffer.wrap(new byte[] { 0, 0, 0, 9, 'a' });
 		assertNull(buf.getString(buf.getInt()));
 		buf.get(new byte[2]);
+	}
+
+	@Test
+	public void pooledBufferReadsBackAcrossChunks() {
+		final byte[] bytes = new byte[200];
+		for (int index = 0; index < bytes.length; index++)
+			bytes[index] = (byte) index;
+		final PacketBuffer buf = PacketBuffer.pool(128);
+		buf.putInt(0x01020304).put(bytes).putInt(-7);
+		assertEquals(208, buf.totalBytes());
+		final byte[] expected = ByteBuffer.allocate(208).order(buf.getEndian())
+				.putInt(0x01020304).put(bytes).putInt(-7).array();
+		assertArrayEquals(expected, buf.getBuffer().array());
+		assertEquals(0x01020304, buf.getInt());
+		final byte[] got = new byte[200];
+		buf.get(got);
+		assertArrayEquals(bytes, got);
+		assertEquals(-7, buf.getInt());
+	}
+
+	@Test(expected = IndexOutOfBoundsException.class)
+	public void pooledBufferRefusesReadsPastWhatWasWritten() {
+		PacketBuffer.pool(128).putInt(1).get(new byte[5]);
 	}
 }
