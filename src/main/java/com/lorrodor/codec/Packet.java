@@ -114,6 +114,9 @@ public class Packet {
 		return list.get(list.size() - 1);
 	}
 
+	/**
+	 * Returns null when clazz has no @Table or no table of the packet has its name.
+	 */
 	public <T> List<T> transform(Class<T> clazz) {
 		List<T> list = null;
 		final Class<?> temp = clazz;
@@ -123,7 +126,8 @@ public class Packet {
 			final Table table = (Table) temp.getAnnotation(Table.class);
 			tableName = table.name();
 			DataTable dt = getDataTable(tableName);
-			list = dt.transform(clazz);
+			if (dt != null)
+				list = dt.transform(clazz);
 
 		}
 

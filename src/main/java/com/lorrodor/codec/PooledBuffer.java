@@ -28,7 +28,7 @@ final public class PooledBuffer extends PacketBuffer {
 	}
 
 	public PooledBuffer(int size) {
-		this(size, ByteOrder.nativeOrder());
+		this(size, ByteOrder.BIG_ENDIAN);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.lorrodor.codec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
@@ -49,6 +50,9 @@ public class PacketTest {
 		sent.addDataTable(misc);
 		final PacketBuffer buf = PacketBuffer.allocate(8);
 		sent.encode(buf);
+		final PacketBuffer pooled = PacketBuffer.pool(128);
+		sent.encode(pooled);
+		assertArrayEquals(buf.getBuffer().array(), pooled.getBuffer().array());
 
 		final Packet received = new Packet(7);
 		received.input(buf.getBuffer().array());
@@ -64,6 +68,7 @@ public class PacketTest {
 		assertEquals("ann", list.get(0).nick);
 		assertEquals(2, list.get(1).id);
 		assertNull(list.get(1).nick);
+		assertNull(new Packet(7).transform(User.class));
 	}
 
 	@Test
