@@ -119,13 +119,10 @@ public class Packet {
 	 */
 	public <T> List<T> transform(Class<T> clazz) {
 		List<T> list = null;
-		final Class<?> temp = clazz;
-		String tableName = "";
 
-		if (temp.isAnnotationPresent(Table.class)) {
-			final Table table = (Table) temp.getAnnotation(Table.class);
-			tableName = table.name();
-			DataTable dt = getDataTable(tableName);
+		if (clazz.isAnnotationPresent(Table.class)) {
+			final Table table = clazz.getAnnotation(Table.class);
+			DataTable dt = getDataTable(table.name());
 			if (dt != null)
 				list = dt.transform(clazz);
 

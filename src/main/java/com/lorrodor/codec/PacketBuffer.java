@@ -26,8 +26,7 @@ public abstract class PacketBuffer {
 	}
 
 	public final byte get() {
-		byte b = get(readPointer++);
-		return b;
+		return get(readPointer++);
 	}
 
 	public static PacketBuffer wrap(byte[] buf) {

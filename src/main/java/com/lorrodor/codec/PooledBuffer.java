@@ -106,9 +106,8 @@ final public class PooledBuffer extends PacketBuffer {
 	}
 
 	void expand(int length) {
-		byte[] temp = new byte[size];
 		remain += size;
-		pool.add(temp);
+		pool.add(new byte[size]);
 	}
 
 	@Override
