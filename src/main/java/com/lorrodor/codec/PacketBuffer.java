@@ -116,11 +116,11 @@ public abstract class PacketBuffer {
 		// Each byte is masked so its sign bit cannot spread into higher bytes. An unmasked 0xFF
 		// would widen to 0xFFFFFFFF.
 		if (endian == ByteOrder.BIG_ENDIAN) {
-			int addr = b3 & 0xFF;
-			addr |= ((b2 << 8) & 0xFF00);
-			addr |= ((b1 << 16) & 0xFF0000);
-			addr |= ((b0 << 24) & 0xFF000000);
-			return addr;
+			int value = b3 & 0xFF;
+			value |= ((b2 << 8) & 0xFF00);
+			value |= ((b1 << 16) & 0xFF0000);
+			value |= ((b0 << 24) & 0xFF000000);
+			return value;
 		}
 
 		// b3 needs no mask because a shift of 24 puts its sign bit exactly at the int's sign bit.
