@@ -18,7 +18,7 @@ public class PacketFactory {
 		return new PacketFactory();
 	}
 	
-	private int seq = 00;
+	private int seq = 0;
 
 	/**
 	 * Numbers count up from 0 and restart at 0 on reaching Integer.MAX_VALUE, so MAX_VALUE itself
@@ -27,7 +27,7 @@ public class PacketFactory {
 	public Packet create(int operateCode) {
 		final Packet p = new Packet(operateCode);
 		if(seq == Integer.MAX_VALUE)
-			seq = 00;
+			seq = 0;
 		p.setSeq(seq);
 		seq++;
 		return p;
